@@ -23,7 +23,7 @@ public final class AvatarSaver {
 		}
 		File fileTemp = new File(cacheDir);
 		if (!fileTemp.exists()) {
-			fileTemp.mkdir();
+			fileTemp.mkdirs();
 		}
 
 		AvatarDownloadTask task = new AvatarDownloadTask(this);

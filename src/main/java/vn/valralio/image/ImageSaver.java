@@ -23,7 +23,7 @@ public final class ImageSaver {
 		}
 		File fileTemp = new File(cacheDir);
 		if (!fileTemp.exists()) {
-			fileTemp.mkdir();
+			fileTemp.mkdirs();
 		}
 
 		ImageDownloadTask task = new ImageDownloadTask(this);

@@ -29,7 +29,7 @@ public final class TextFetchTask extends AsyncTask {
 		try {
 			URLConnection urlConnection = new URL(url).openConnection();
 			urlConnection.setConnectTimeout(connectTimeout);
-			urlConnection.setReadTimeout(connectTimeout);
+			urlConnection.setReadTimeout(readTimeout);
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
