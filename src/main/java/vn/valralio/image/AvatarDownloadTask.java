@@ -104,8 +104,8 @@ public final class AvatarDownloadTask extends AsyncTask {
 		try {
 
 			URL url2 = new URL(url);
-			HttpURLConnection.setFollowRedirects(false);
 			HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+			conn.setInstanceFollowRedirects(false);
 			realUrl = conn.getHeaderField("Location");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -67,7 +66,6 @@ public final class ImageTasksTest {
 		server.stop(0);
 		AvatarSaver.cacheDir = "";
 		ImageSaver.cacheDir = "";
-		HttpURLConnection.setFollowRedirects(true);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		System.clearProperty("http.nonProxyHosts");
@@ -113,6 +111,10 @@ public final class ImageTasksTest {
 		System.setProperty("http.nonProxyHosts", "");
 		AvatarSaver.getInstance().saveAvatar("42", "");
 		assertTrue(savedPng("callbackAvatar true 42 ").endsWith("/data/vn.rubycity/42.png"));
+
+		// A later image download still follows its redirect.
+		ImageSaver.getInstance().saveImage("logo", base + "/moved/picture");
+		savedPng("callbackImageUrlDownload true logo ");
 	}
 
 	@Test
