@@ -29,12 +29,12 @@ public class IReferrer extends BroadcastReceiver {
 		    							if(s[0] != null && s[1] != null) {
 		    								if(s[0].equalsIgnoreCase("cpid")) {
 		    									if(s[1].length() > 0) {
-		    										referrerPrefs.put("" + "cpid", s[1]);
+		    										referrerPrefs.put("cpid", s[1]);
 		    									}
 		    								}
 		    								else if(s[0].equalsIgnoreCase("player")) {
 		    									if(s[1].length() > 0) {
-		    										referrerPrefs.put("" + "inviter", s[1]);
+		    										referrerPrefs.put("inviter", s[1]);
 		    									}
 		    								}
 		    							}

@@ -26,7 +26,7 @@ public final class ItemEntry {
 		String s = "";
 		s += title+",";
 		s += description+",";
-		s += ""+category+"";
+		s += category;
 		return s;
 	}
 
