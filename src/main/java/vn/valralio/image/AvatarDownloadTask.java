@@ -103,8 +103,7 @@ public final class AvatarDownloadTask extends AsyncTask {
 		String realUrl = "";
 		try {
 
-			URL url2 = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setInstanceFollowRedirects(false);
 			realUrl = conn.getHeaderField("Location");
 		} catch (MalformedURLException e) {

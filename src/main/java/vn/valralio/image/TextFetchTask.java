@@ -33,10 +33,8 @@ public final class TextFetchTask extends AsyncTask {
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
-			String line;
-			line = bufferedReader.readLine();
+			fetchedText = bufferedReader.readLine();
 			bufferedReader.close();
-			fetchedText = line;
 		} catch (IOException ex) {
 			fetchedText = "";
 		}
@@ -46,7 +44,7 @@ public final class TextFetchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... data) {
-		return ((String[])data).length > 0 ? fetchText(((String[])data)[0]) : "";
+		return data.length > 0 ? fetchText(((String[])data)[0]) : "";
 	}
 
 	@Override

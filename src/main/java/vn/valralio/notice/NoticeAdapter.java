@@ -39,9 +39,9 @@ public final class NoticeAdapter extends ArrayAdapter {
 
 		View view = inflater.inflate(R.layout.notice_item, null);
 
-		TextView tvNoticeTitle = (TextView) view.findViewById(R.id.tv_noticeTitle);
-		TextView tvNoticeMessage = (TextView) view.findViewById(R.id.tv_noticeMessage);
-		ImageView ivChecked = (ImageView) view.findViewById(R.id.iv_checked);
+		TextView tvNoticeTitle = view.findViewById(R.id.tv_noticeTitle);
+		TextView tvNoticeMessage = view.findViewById(R.id.tv_noticeMessage);
+		ImageView ivChecked = view.findViewById(R.id.iv_checked);
 		view.setOnClickListener(new NoticeClickListener(this, position, ivChecked, item));
 
 		if (tvNoticeTitle != null) {
